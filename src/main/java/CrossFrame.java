@@ -66,6 +66,10 @@ class CrossFrame extends JFrame {
     this(false);
   }
 
+  public static void main(String[] args) {
+    new CrossFrame(true);
+  }
+
 
 
   //============================================
