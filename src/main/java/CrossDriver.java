@@ -44,12 +44,16 @@ class CrossDriver {
 }   //CrossDriver
   
   /**
-   * Splits member sn at absolute beam position x; sn must be a valid index or elementAt throws.
+   * Splits member sn at absolute beam position x; sn must be a valid index or elementAt throws. A
+   * beam that already has MAX_NUM_MEMBER members is refused, since the arrays hold no more.
    */
   boolean addIntSupport(int sn, double x) {
     int i;
     Member memb1, memb2;
     double x1;
+    if (member.size() >= MAX_NUM_MEMBER) {
+      return false;
+    }
     x1 = 0.0;
     for (i = 0; i < sn; i++) {
       memb1 = (Member) member.elementAt(i);

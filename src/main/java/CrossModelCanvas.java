@@ -293,9 +293,10 @@ this.target = target;
       else if (pressedInLoad)
         updateLoadValue (pickedMemb,p);
     }
-    //
-    last_x = p.x;
-    last_y = p.y;
+    // While a node or load is dragged, its update moves last_x or last_y by the snapped step only,
+    // so pointer steps under half a grid step add up.
+    if (!pressedInNode) last_x = p.x;
+    if (!pressedInLoad) last_y = p.y;
   }
   
   public void mouseMoved (MouseEvent event) {
@@ -342,7 +343,7 @@ this.target = target;
             if (target.driver.moreCrossSteps())
               target.setMsg ("Moments are not balanced yet.");
             else target.setMsg ("Cross Solution performed.");
-          }
+          } else target.setMsg ("The maximum number of beam members is " + CrossDriver.MAX_NUM_MEMBER + ".");
         } else if (memb_num == -1)
           target.setMsg ("An internal support cannot be inserted: resulting member length smaller than minimum allowed.");
         else target.setMsg ("An internal support could not be inserted outside the beam.");
@@ -538,7 +539,7 @@ this.target = target;
   //-----------------------------------
   private void updateLoadValue (CrossDriver.Member member, Point2D.Double p) {
     // The pointer change in world units, divided by load_fac, gives the change in kN/m. last_y is
-    // the previous event's position, so each call adds only the step since then.
+    // where the previous value was reached, so each call adds only the step since then.
     double dy = p.y - last_y;
     dy /= load_fac;
     double new_q = member.q + dy;
@@ -559,6 +560,7 @@ this.target = target;
     // A value drawn beyond 0.4 of the world height is dropped, and member.q keeps its old value.
     if (Math.abs(new_q*load_fac) > upper_y) return;
     //
+    last_y += (new_q - member.q)*load_fac;
     member.q = new_q;
     repaint();
   }
@@ -567,7 +569,7 @@ this.target = target;
   //  update node position
   //-----------------------------------
   private void updateNodePos (int node_num, Point2D.Double p) {
-    // dx is the step since the previous event, not since the press.
+    // dx is the step since the node last moved, not since the press.
     double dx = p.x - last_x;
     //
     int     msize = target.driver.member.size();
@@ -621,6 +623,7 @@ this.target = target;
     if ((new_x < lower_x) || (new_x > higher_x)) return;
     //
     dx = new_x - node_x;
+    last_x += dx;
     //
     if (node_num == 0)
       x_init = new_x;

@@ -290,23 +290,24 @@ class CrossSolutionCanvas extends CanvasWC {
 
 			String	bml, bmr, tml, tmr;
 
-			// The rounding to zero writes back into the solver's stored moment, so it persists
-			// after drawing.
-			if (Math.abs(mom.bml) < m_prec) mom.bml = 0.0;
-			if (mom.bml >= 0.0) bml = new String("+" + form.format(mom.bml));
-			else bml = new String(form.format(mom.bml));
+			// Values below the precision print as +0; the rounding works on copies, so the solver's
+			// stored moments keep their values for a finer precision.
+			double	mbml = mom.bml, mbmr = mom.bmr, mtml = mom.tml, mtmr = mom.tmr;
+			if (Math.abs(mbml) < m_prec) mbml = 0.0;
+			if (mbml >= 0.0) bml = new String("+" + form.format(mbml));
+			else bml = new String(form.format(mbml));
 
-			if (Math.abs(mom.bmr) < m_prec) mom.bmr = 0.0;
-			if (mom.bmr >= 0.0) bmr = new String("+" + form.format(mom.bmr));
-			else bmr = new String(form.format(mom.bmr));
+			if (Math.abs(mbmr) < m_prec) mbmr = 0.0;
+			if (mbmr >= 0.0) bmr = new String("+" + form.format(mbmr));
+			else bmr = new String(form.format(mbmr));
 
-			if (Math.abs(mom.tml) < m_prec) mom.tml = 0.0;
-			if (mom.tml >= 0.0) tml = new String("+" + form.format(mom.tml));
-			else tml = new String(form.format(mom.tml));
+			if (Math.abs(mtml) < m_prec) mtml = 0.0;
+			if (mtml >= 0.0) tml = new String("+" + form.format(mtml));
+			else tml = new String(form.format(mtml));
 
-			if (Math.abs(mom.tmr) < m_prec) mom.tmr = 0.0;
-			if (mom.tmr >= 0.0) tmr = new String("+" + form.format(mom.tmr));
-			else tmr = new String(form.format(mom.tmr));
+			if (Math.abs(mtmr) < m_prec) mtmr = 0.0;
+			if (mtmr >= 0.0) tmr = new String("+" + form.format(mtmr));
+			else tmr = new String(form.format(mtmr));
 
 			setTextAlignment(2);
 			drawString(bml, p-textMargin, liney+lineMargin);

@@ -1,8 +1,11 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +33,13 @@ public class CrossPanelTest {
   void dragModel(double x0, double y0, double x1, double y1) {
     panel.model_canvas.mousePressedWC(null, at(x0, y0));
     panel.model_canvas.mouseDraggedWC(null, at(x1, y1));
+    panel.model_canvas.mouseReleasedWC(null, at(x1, y1));
+  }
+
+  void slowDragModel(double x0, double y0, double x1, double y1) {
+    panel.model_canvas.mousePressedWC(null, at(x0, y0));
+    for (int i = 1; i <= 10; i++)
+      panel.model_canvas.mouseDraggedWC(null, at(x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10));
     panel.model_canvas.mouseReleasedWC(null, at(x1, y1));
   }
 
@@ -79,6 +89,15 @@ public class CrossPanelTest {
     assertEquals("An internal support cannot be inserted: resulting member length smaller than minimum allowed.",
         panel.msg.getText());
     assertEquals(4, driver.member.size());
+
+    for (int i = 1; driver.member.size() < CrossDriver.MAX_NUM_MEMBER; i++)
+      assertTrue(driver.addIntSupport(i - 1, 0.05 * i));
+    panel.model_canvas.reset();
+    press("support");
+    panel.model_canvas.mousePressedWC(null, at(18.0, 0.0));
+    assertEquals("The maximum number of beam members is 50.", panel.msg.getText());
+    assertEquals(CrossDriver.MAX_NUM_MEMBER, driver.member.size());
+    assertEquals(CrossDriver.MAX_NUM_MEMBER, driver.solver.n_member);
   }
 
   @Test
@@ -118,6 +137,24 @@ public class CrossPanelTest {
   }
 
   @Test
+  public void tableDrawnToWholeKiloNewtonMetresKeepsTheSolversSmallMoments() {
+    CrossSolutionCanvas table = new CrossSolutionCanvas(panel) {
+      public Image createImage(int width, int height) {
+        return new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+      }
+    };
+    table.setSize(500, 2000);
+    panel.controls.precision.setSelectedIndex(0);
+    press("solve");
+    CrossSolver.BalMoment last = (CrossSolver.BalMoment) driver.solver.balmom.lastElement();
+    double carried = last.tml + last.tmr;
+    assertTrue(carried != 0.0 && Math.abs(carried) < 1.0);
+    table.reset();
+    table.update(new BufferedImage(500, 2000, BufferedImage.TYPE_INT_RGB).getGraphics());
+    assertEquals(carried, last.tml + last.tmr, 0.0);
+  }
+
+  @Test
   public void clickOnMomentDiagramBalancesThatNodeOnce() {
     panel.moment_canvas.mouseReleasedWC(null, at(14.0, 0.0));
     assertEquals(1, ((CrossSolver.BalMoment) driver.solver.balmom.elementAt(0)).n);
@@ -134,6 +171,8 @@ public class CrossPanelTest {
     assertEquals(4.7, driver.len[1], 1e-9);
     dragModel(9.3, 0.0, 13.5, 0.0);
     assertEquals(9.3, driver.len[0], 1e-9);
+    slowDragModel(9.3, 0.0, 8.9, 0.0);
+    assertEquals(8.9, driver.len[0], 1e-9);
   }
 
   @Test
@@ -142,6 +181,8 @@ public class CrossPanelTest {
     dragModel(4.0, 8.0 * fac, 4.0, 10.4 * fac);
     assertEquals(10.0, driver.q[0], 0.0);
     assertEquals(-80.0, driver.mr[0], 1e-9);
+    slowDragModel(4.0, 10.0 * fac, 4.0, 6.0 * fac);
+    assertEquals(6.0, driver.q[0], 0.0);
   }
 
   @Test
