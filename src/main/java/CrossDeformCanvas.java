@@ -120,8 +120,8 @@ class CrossDeformCanvas extends CanvasWC {
       if (def > maxdef) maxdef = def;
     }
     // The worst such deflection is drawn at 40% of the world height; with height 2.2 and 0.043 the
-    // factor is about 20.
-    deform_fac = 0.4*world_area.height/maxdef;
+    // factor is about 20. With no load anywhere the curve is flat and the factor is 0.
+    deform_fac = (maxdef > 0.0) ? 0.4*world_area.height/maxdef : 0.0;
     
     deform.reset();
     deform.moveTo((float) x1, (float) 0.0);
@@ -268,6 +268,7 @@ class CrossDeformCanvas extends CanvasWC {
     beam_stroke = new BasicStroke((float) (0.002*len));
     support_stroke = new BasicStroke((float) (0.001*len));
     deform_stroke = new BasicStroke((float) (0.002*len));
+    rotgauge_stroke = new BasicStroke((float) (0.001*len));
     setWorld(-len/20.0, len + len/20.0, -len/20.0, len/20.0 );
     beam.setLine(0.0, 0.0, len, 0.0);
     repaint();

@@ -77,12 +77,10 @@ class CrossDriverIO {
    * without a space throws and returns false.
    */
   protected boolean readCrossFile(File file) {
-    BufferedReader br;
     String in, sub;
     int tol, init_code, end_code, num, i;
     
-    try {
-      br = new BufferedReader(new FileReader(file));
+    try (BufferedReader br = new BufferedReader(new FileReader(file))) {
       in = br.readLine();
       if (in.length() == 0) {
         return false;
@@ -161,12 +159,10 @@ class CrossDriverIO {
   
   
   protected boolean writeCrossFile(File file) {
-    BufferedWriter wr;
     int i;
     CrossDriver.Member memb;
     
-    try {
-      wr = new BufferedWriter(new FileWriter(file));
+    try (BufferedWriter wr = new BufferedWriter(new FileWriter(file))) {
       wr.write(Integer.toString(target.driver.mom_prec));
       wr.newLine();
       // Writes mom_prec, the code rather than the tolerance, as readCrossFile expects.

@@ -260,6 +260,7 @@ this.target = target;
     double  temp_y = 0.0;
     //
     if (p.x < temp_x_init) return -2;
+    if (Math.abs(p.y - temp_y) > tol) return -2;
     //
     for (int i = 0; i < msize; i++) {
       member = ((CrossDriver.Member)(target.driver.member.elementAt(i)));

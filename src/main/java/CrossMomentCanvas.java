@@ -105,7 +105,7 @@ class CrossMomentCanvas extends CanvasWC {
          CrossDriver.Member mbr = (CrossDriver.Member) 
                                     target.driver.member.elementAt(i);
          // The largest simply supported midspan moment q*L*L/8 sets the vertical scale. If every
-         // member has q == 0, maxdata stays 0 and ratio becomes infinite.
+         // member has q == 0, maxdata stays 0 and the flat diagram gets ratio 0.
          double absdat = Math.abs(mbr.q * (mbr.len * mbr.len) / 8.0);
 
          if (absdat > maxdata)
@@ -114,7 +114,7 @@ class CrossMomentCanvas extends CanvasWC {
 
       // Scale so that the largest q*L*L/8 spans 40% of the world height, keeping the diagram
       // inside the view.
-      double ratio = world_area.height * 0.4 / maxdata;
+      double ratio = (maxdata > 0.0) ? world_area.height * 0.4 / maxdata : 0.0;
 
       diagram.reset();
       diagram.moveTo((float) start_x, 0.0F);
@@ -217,7 +217,7 @@ class CrossMomentCanvas extends CanvasWC {
             maxdata = absdat;
       }
       
-      double ratio = world_area.height * 0.4 / maxdata;
+      double ratio = (maxdata > 0.0) ? world_area.height * 0.4 / maxdata : 0.0;
          
       for (int i = 0; i < count; i++) {
          CrossDriver.Member mbr = (CrossDriver.Member) 

@@ -451,6 +451,7 @@ class CrossSolutionCanvas extends CanvasWC {
 		beam_stroke = new BasicStroke((float)(len*0.002));
 		support_stroke = new BasicStroke((float)(len*0.001));
 		sol_stroke = new BasicStroke((float)(len*0.001));
+		carry_stroke = new BasicStroke((float)(len*0.0015));
 		setWorld(-len/20.0, len+len/20.0, -len/20.0, len/20.0);
 		setWorld(world_area.x, world_area.x+world_area.width, 0, world_area.height);
 
