@@ -30,7 +30,7 @@ class CrossDeformCanvas extends CanvasWC {
   double last_x, last_y;
 
   CrossDeformCanvas(CrossPanel tgt) {
-    super(1);
+    super(UPWARD_Y);
     target = tgt;
     rotation_gauge = new CrossRotationGauge();
     initfreesup = new CrossInitFreeRotSup();

@@ -64,7 +64,7 @@ class CrossModelCanvas extends CanvasWC {
   //  constructor
   //-----------------------------------
   CrossModelCanvas (CrossPanel target) {
-    super (1);
+    super (UPWARD_Y);
 this.target = target;
     this.support_insertion = false;
     this.support_deletion = false;
@@ -165,12 +165,12 @@ this.target = target;
       String load_text = new String ( form_load.format (Math.abs(member.q)) + " kN/m");
       // Labels go above positive loads and below negative ones so they do not overlap the line.
       if (member.q >= 0) {
-          setTextAlignment (10);
+          setTextAlignment (BASE_CENTER);
         drawString (load_text,
           (temp_x_init+ member.len*0.5),
           (member.q*load_fac+ len*0.002));
       } else { // member.q < 0
-        setTextAlignment (1);
+        setTextAlignment (NORTH);
         drawString (load_text,
           (temp_x_init+ member.len*0.5),
           (member.q*load_fac- len*0.002));
@@ -201,11 +201,11 @@ this.target = target;
         temp_x_init+member.len,rule_y);
       g.draw (rule_line);
       String  len_text = new String ( form_len.format (Math.abs(member.len)) + " m");
-      setTextAlignment (7);
-      setTextOpacity (1);
+      setTextAlignment (CENTER);
+      setTextOpacity (OPAQUE);
       drawString (len_text,
         (temp_x_init+ member.len*0.5), rule_y);
-      setTextOpacity (0);
+      setTextOpacity (TRANSPARENT);
       //sb
       rulesb.draw (g,temp_x_init,rule_y,0.2*rule_y);
       if (i == msize-1)

@@ -50,7 +50,7 @@ class CrossMomentCanvas extends CanvasWC {
 */
  
    CrossMomentCanvas(CrossPanel target) {
-      super(1);
+      super(UPWARD_Y);
       
       this.target = target;
 
@@ -231,21 +231,21 @@ class CrossMomentCanvas extends CanvasWC {
             // overlap the left-hand mr label.
             if (Math.abs(mbr.ml + last_mr) < target.driver.mom_tol) {
                if (mbr.ml > 0) {
-                  setTextAlignment(10);
+                  setTextAlignment(BASE_CENTER);
                   drawString(chri_ml, x, mbr.ml * ratio + len * 0.002);
                }
                else {
-                  setTextAlignment(1);
+                  setTextAlignment(NORTH);
                   drawString(chri_ml, x, mbr.ml * ratio - len * 0.002);
                }
             }
             else {
                if (mbr.ml > 0) {
-                  setTextAlignment(9);
+                  setTextAlignment(BASE_LEFT);
                   drawString(chri_ml, x + len * 0.003, mbr.ml * ratio + len * 0.002);
                }
                else {
-                  setTextAlignment(0);
+                  setTextAlignment(NORTH_WEST);
                   drawString(chri_ml, x + len * 0.003, mbr.ml * ratio - len * 0.002);
                }
             }
@@ -264,11 +264,11 @@ class CrossMomentCanvas extends CanvasWC {
                String chri_maxm = new String(form.format(Math.abs(dat)));
 
                if (dat < 0) {
-                  setTextAlignment(10);
+                  setTextAlignment(BASE_CENTER);
                   drawString(chri_maxm, x + locmax, -dat * ratio + len * 0.002);
                }
                else {
-                  setTextAlignment(1);
+                  setTextAlignment(NORTH);
                   drawString(chri_maxm, x + locmax, -dat * ratio - len * 0.002);
                }
 
@@ -296,11 +296,11 @@ class CrossMomentCanvas extends CanvasWC {
                String chri_mr = new String(form.format(Math.abs(mbr.mr)));
 
                if (mbr.mr < 0) {
-                  setTextAlignment(11);
+                  setTextAlignment(BASE_RIGHT);
                   drawString(chri_mr, x - len * 0.001, -mbr.mr * ratio + len * 0.002);
                }
                else {
-                  setTextAlignment(2);
+                  setTextAlignment(NORTH_EAST);
                   drawString(chri_mr, x - len * 0.001, -mbr.mr * ratio - len * 0.002);
                }
             }

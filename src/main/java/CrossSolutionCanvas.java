@@ -49,7 +49,7 @@ class CrossSolutionCanvas extends CanvasWC {
 	boolean	pressedIn;
 
 	public CrossSolutionCanvas(CrossPanel target) {
-		super(0);
+		super(DOWNWARD_Y);
 		this.target = target;
 		initfreesup = new CrossInitFreeRotSup();
 		initfixsup = new CrossInitFixRotSup();
@@ -150,10 +150,10 @@ class CrossSolutionCanvas extends CanvasWC {
 			// The two factors at a joint always sum to 1; each is printed on its own side of the
 			// joint line.
 			distcoefstr = new String(form_distcoef.format(lcoef/(lcoef+rcoef)));
-			setTextAlignment(2);
+			setTextAlignment(NORTH_EAST);
 			drawString(distcoefstr, x-textMargin, line_offset);
 			distcoefstr = new String(form_distcoef.format(rcoef/(lcoef+rcoef)));
-			setTextAlignment(0);
+			setTextAlignment(NORTH_WEST);
 			drawString(distcoefstr, x+textMargin*2.5, line_offset);
 
 			x += rmem.len;
@@ -172,7 +172,7 @@ class CrossSolutionCanvas extends CanvasWC {
 			// Line 0
 			int lineno = 0;
 			String	lineno_str = new String(String.valueOf(lineno));
-			setTextAlignment(2);
+			setTextAlignment(NORTH_EAST);
 			drawString(lineno_str, -textMargin, liney+lineMargin);
 
 			String	m0rstr, mnlstr;
@@ -237,9 +237,9 @@ class CrossSolutionCanvas extends CanvasWC {
 					if (MnLast >= 0.0) mnlstr = new String("+" + form.format(MnLast));
 					else mnlstr = new String(form.format(MnLast));
 				}
-				setTextAlignment(0);
+				setTextAlignment(NORTH_WEST);
 				drawString(m0rstr, currlen+textMargin*2.4, liney+lineMargin);
-				setTextAlignment(2);
+				setTextAlignment(NORTH_EAST);
 				drawString(mnlstr, total_len-textMargin, liney+lineMargin);
 
 				currlen = total_len;
@@ -269,7 +269,7 @@ class CrossSolutionCanvas extends CanvasWC {
 			if (liney + h_solline + lineMargin > world_area.height) break;	// too short / small
 
 			String	lineno_str = new String(String.valueOf(i+1));
-			setTextAlignment(2);
+			setTextAlignment(NORTH_EAST);
 			drawString(lineno_str, -textMargin, liney+lineMargin);
 
 			// q: left end of the balanced joint's left member, p: the joint, line1x2: right end of its right member
@@ -309,14 +309,14 @@ class CrossSolutionCanvas extends CanvasWC {
 			if (mtmr >= 0.0) tmr = new String("+" + form.format(mtmr));
 			else tmr = new String(form.format(mtmr));
 
-			setTextAlignment(2);
+			setTextAlignment(NORTH_EAST);
 			drawString(bml, p-textMargin, liney+lineMargin);
-			setTextAlignment(0);
+			setTextAlignment(NORTH_WEST);
 			drawString(bmr, p+textMargin*2.4, liney+lineMargin);
 
-			setTextAlignment(0);
+			setTextAlignment(NORTH_WEST);
 			drawString(tml, q+textMargin*2.4, liney+lineMargin);
-			setTextAlignment(2);
+			setTextAlignment(NORTH_EAST);
 			drawString(tmr, line1x2-textMargin, liney+lineMargin);
 
 			g.setStroke(carry_stroke);
