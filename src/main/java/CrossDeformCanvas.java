@@ -124,7 +124,7 @@ class CrossDeformCanvas extends CanvasWC {
     deform_fac = (maxdef > 0.0) ? 0.4*world_area.height/maxdef : 0.0;
     
     deform.reset();
-    deform.moveTo((float) x1, (float) 0.0);
+    deform.moveTo((float) x1, 0.0F);
     // Interior joints are treated as rotation-fixed ends (code 1); only the first and last members
     // use the beam's support codes.
     for (i = 0; i < size; i++) {
@@ -150,7 +150,7 @@ class CrossDeformCanvas extends CanvasWC {
       }
       x1 = x1 + memb.len;
       // The path returns to zero deflection at every support.
-      deform.lineTo((float) x1, (float) 0.0);
+      deform.lineTo((float) x1, 0.0F);
     }
   } //createDeform
   

@@ -76,9 +76,8 @@ class CrossDriver {
   } //addIntSupport
   
   boolean autoStepCross() {
-    boolean success = false;
+    boolean success = solver.autoStepSolver();
 
-    success = solver.autoStepSolver();
     if (success) {
       updateMoments();
       updateRotations();
@@ -269,9 +268,8 @@ class CrossDriver {
   } //updateRotations
   
   boolean userStepCross(int i) {
-    boolean success = false;
-    
-    success = solver.nodeStepSolver(i);
+    boolean success = solver.nodeStepSolver(i);
+
     if (success) {
       updateMoments();
       updateRotations();

@@ -52,9 +52,7 @@ class CrossInitFixRotSup
             xt+fixeffct1l.getX()*zoom,yt+fixeffct1l.getY()*yscale);
         fixeffctln4.setLine(xt+fixeffct4.getX()*zoom,yt+fixeffct4.getY()*yscale,
             xt+fixeffct4l.getX()*zoom,yt+fixeffct4l.getY()*yscale);
-        // Uses scale for one y coordinate where the other lines use yscale; the two hold the same
-        // value, so the result matches.
-        fixeffctlnt.setLine(xt+toppont.getX()*zoom,yt+toppont.getY()*scale,
+        fixeffctlnt.setLine(xt+toppont.getX()*zoom,yt+toppont.getY()*yscale,
             xt+fixeffcttl.getX()*zoom,yt+fixeffcttl.getY()*yscale);
         g.draw(supln);
         g.draw(fixeffctlnl);

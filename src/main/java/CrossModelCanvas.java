@@ -151,7 +151,7 @@ this.target = target;
       int  narrows;
       if (appro_np == 0) narrows = 1;
       else narrows = appro_np;
-      double arrow_dx = member.len/(double)narrows;
+      double arrow_dx = member.len/narrows;
       arrow_lx = temp_x_init;
       //
       for (int j = 0; j < narrows+1; j++) {
@@ -162,7 +162,7 @@ this.target = target;
         arrow_lx = arrow_lx+arrow_dx;
       }
       g.setColor (Color.black);
-      String load_text = new String ( form_load.format (Math.abs(member.q)) + " kN/m");
+      String load_text = form_load.format (Math.abs(member.q)) + " kN/m";
       // Labels go above positive loads and below negative ones so they do not overlap the line.
       if (member.q >= 0) {
           setTextAlignment (BASE_CENTER);
@@ -176,7 +176,6 @@ this.target = target;
           (member.q*load_fac- len*0.002));
       }
       temp_x_init = temp_x_init+member.len;
-      ltemp = len*loadspace;
     }
   }
   
@@ -196,11 +195,10 @@ this.target = target;
     double   rule_y = world_area.height*-0.42;
     for (int i = 0; i < msize; i++) {
       member = ((CrossDriver.Member)(target.driver.member.elementAt(i)));
-      double span_len = member.len;
       rule_line.setLine (temp_x_init,rule_y,
         temp_x_init+member.len,rule_y);
       g.draw (rule_line);
-      String  len_text = new String ( form_len.format (Math.abs(member.len)) + " m");
+      String  len_text = form_len.format (Math.abs(member.len)) + " m";
       setTextAlignment (CENTER);
       setTextOpacity (OPAQUE);
       drawString (len_text,
@@ -265,12 +263,9 @@ this.target = target;
     for (int i = 0; i < msize; i++) {
       member = ((CrossDriver.Member)(target.driver.member.elementAt(i)));
       //
-      double y_temp = temp_y;
-      double x_temp = temp_x_init;
-      double x1_temp = x_temp+member.len;
+      double x1_temp = temp_x_init+member.len;
       //
-      if (((p.x  - x_temp)  > min_l) && ((x1_temp - p.x ) > min_l) &&
-        (Math.abs ((p.y -y_temp)) <= tol))
+      if (((p.x  - temp_x_init)  > min_l) && ((x1_temp - p.x ) > min_l))
         {
         // member found
         return i;
@@ -442,10 +437,9 @@ this.target = target;
       member = ((CrossDriver.Member)(target.driver.member.elementAt(i)));
       //
       double y_temp = member.q*load_fac;
-      double x_temp = temp_x;
-      double x1_temp = x_temp+member.len;
+      double x1_temp = temp_x+member.len;
       //
-      if ((p.x > x_temp+tol) && (p.x < x1_temp-tol) &&
+      if ((p.x > temp_x+tol) && (p.x < x1_temp-tol) &&
         (Math.abs ((p.y -y_temp)) <= tol))
         return i;
       //

@@ -224,7 +224,7 @@ class CrossMomentCanvas extends CanvasWC {
                                     target.driver.member.elementAt(i);
 
          if (mbr.ml != 0) {
-            String chri_ml = new String(form.format(Math.abs(mbr.ml)));
+            String chri_ml = form.format(Math.abs(mbr.ml));
 
             // Where this ml cancels the previous member's mr, the shared node value is printed
             // once, centred on the node. Otherwise it is offset to the right so it does not
@@ -261,7 +261,7 @@ class CrossMomentCanvas extends CanvasWC {
             // inside the member, which keeps it clear of the end labels.
             if (locmax > len * 0.02 && locmax < (mbr.len - len * 0.02)) {
                double dat = MomentDiagram(mbr.len, mbr.q, mbr.ml, mbr.mr, locmax);
-               String chri_maxm = new String(form.format(Math.abs(dat)));
+               String chri_maxm = form.format(Math.abs(dat));
 
                if (dat < 0) {
                   setTextAlignment(BASE_CENTER);
@@ -293,7 +293,7 @@ class CrossMomentCanvas extends CanvasWC {
             }
             
             if (draw_mr) {
-               String chri_mr = new String(form.format(Math.abs(mbr.mr)));
+               String chri_mr = form.format(Math.abs(mbr.mr));
 
                if (mbr.mr < 0) {
                   setTextAlignment(BASE_RIGHT);

@@ -90,21 +90,17 @@ class CrossSolutionCanvas extends CanvasWC {
 		double	p, q;
 		double	liney;
 		double	line1y = -1.0, line2y = -1.0;
-		double	line1x0 = 0.0;
 		double	line1x2 = 0.0;
 		double	textMargin = len*0.003;
 		double	lineMargin = len*0.002;
 		int		i;
 		int		n = target.driver.member.size();
-		double	textHeightRate = 0.1;
 
 		g.setColor(Color.black);
 		int		firstRotationCode = target.driver.getInitRotationCode();
 		int		lastRotationCode = target.driver.getEndRotationCode();
 
 		// Moment M0-Mn
-		double	h_coord = world_area.height;
-		double	h_seg = len*0.06;
 
 		NumberFormat	form;
 		double	m_prec;
@@ -126,8 +122,6 @@ class CrossSolutionCanvas extends CanvasWC {
 				break;
 		}
 
-		double	lineWidth = 0.0;
-		double	h_line_sep = 0.0;
 		double	line_offset = beam_offset - h_solline*0.8;
 		x = 0.0;
 
@@ -149,10 +143,10 @@ class CrossSolutionCanvas extends CanvasWC {
 			String	distcoefstr;
 			// The two factors at a joint always sum to 1; each is printed on its own side of the
 			// joint line.
-			distcoefstr = new String(form_distcoef.format(lcoef/(lcoef+rcoef)));
+			distcoefstr = form_distcoef.format(lcoef/(lcoef+rcoef));
 			setTextAlignment(NORTH_EAST);
 			drawString(distcoefstr, x-textMargin, line_offset);
-			distcoefstr = new String(form_distcoef.format(rcoef/(lcoef+rcoef)));
+			distcoefstr = form_distcoef.format(rcoef/(lcoef+rcoef));
 			setTextAlignment(NORTH_WEST);
 			drawString(distcoefstr, x+textMargin*2.5, line_offset);
 
@@ -171,7 +165,7 @@ class CrossSolutionCanvas extends CanvasWC {
 
 			// Line 0
 			int lineno = 0;
-			String	lineno_str = new String(String.valueOf(lineno));
+			String	lineno_str = String.valueOf(lineno);
 			setTextAlignment(NORTH_EAST);
 			drawString(lineno_str, -textMargin, liney+lineMargin);
 
@@ -184,25 +178,25 @@ class CrossSolutionCanvas extends CanvasWC {
 				total_len += mem.len;
 				if (i == 0) {
 					if (firstRotationCode == 0) {	// Free
-						if (m_prec == 1.0) m0rstr = new String("+0");
-						else m0rstr = new String("+" + form.format(0.0));
+						if (m_prec == 1.0) m0rstr = "+0";
+						else m0rstr = "+" + form.format(0.0);
 						// A free start end carries no moment, so the member's far end takes the
 						// propped value -qL^2/8 instead of the fixed-end -qL^2/12.
 						double	M0r = -mem.q*(mem.len*mem.len)/8.0d;
 						// Values smaller than the chosen precision are forced to zero so they
 						// print as +0 rather than a signed tiny number.
 						if (Math.abs(M0r) < m_prec) M0r = 0.0;
-						if (M0r >= 0.0) mnlstr = new String("+" + form.format(M0r));
-						else mnlstr = new String(form.format(M0r));
+						if (M0r >= 0.0) mnlstr = "+" + form.format(M0r);
+						else mnlstr = form.format(M0r);
 					} else { // Fix
 						double	M0r = mem.q*(mem.len*mem.len)/12.0d;
 						if (Math.abs(M0r) < m_prec) M0r = 0.0;
-						if (M0r >= 0.0) m0rstr = new String("+" + form.format(M0r));
-						else m0rstr = new String(form.format(M0r));
+						if (M0r >= 0.0) m0rstr = "+" + form.format(M0r);
+						else m0rstr = form.format(M0r);
 						double	Mnl = -mem.q*(mem.len*mem.len)/12.0d;
 						if (Math.abs(Mnl) < m_prec) Mnl = 0.0;
-						if (Mnl >= 0.0) mnlstr = new String("+" + form.format(Mnl));
-						else mnlstr = new String(form.format(Mnl));
+						if (Mnl >= 0.0) mnlstr = "+" + form.format(Mnl);
+						else mnlstr = form.format(Mnl);
 					}
 				} else if (i == n-1) {
 					if (lastRotationCode == 0) {	// Free
@@ -210,32 +204,32 @@ class CrossSolutionCanvas extends CanvasWC {
 						// far end.
 						double	MLast = mem.q*(mem.len*mem.len)/8.0d;
 						if (Math.abs(MLast) < m_prec) MLast = 0.0;
-						if (MLast >= 0) m0rstr = new String("+" + form.format(MLast));
-						else m0rstr = new String(form.format(MLast));
-						if (m_prec == 1.0) mnlstr = new String("+0");
-						else mnlstr = new String("+" + form.format(0.0));
+						if (MLast >= 0) m0rstr = "+" + form.format(MLast);
+						else m0rstr = form.format(MLast);
+						if (m_prec == 1.0) mnlstr = "+0";
+						else mnlstr = "+" + form.format(0.0);
 					} else { // Fix
 						double	M1 = mem.q*(mem.len*mem.len)/12.0d;
 						if (Math.abs(M1) < m_prec) M1 = 0.0;
-						if (M1 >= 0) m0rstr = new String("+" + form.format(M1));
-						else m0rstr = new String(form.format(M1));
+						if (M1 >= 0) m0rstr = "+" + form.format(M1);
+						else m0rstr = form.format(M1);
 						double	MnLast = -mem.q*(mem.len*mem.len)/12.0d;
 						if (Math.abs(MnLast) < m_prec) MnLast = 0.0;
-						if (MnLast >= 0) mnlstr = new String("+" + form.format(MnLast));
-						else mnlstr = new String(form.format(MnLast));
+						if (MnLast >= 0) mnlstr = "+" + form.format(MnLast);
+						else mnlstr = form.format(MnLast);
 					}
 				} else {
 					// Interior members use fixed-end moments +qL^2/12 and -qL^2/12, e.g. q=2, L=6
 					// gives +6 and -6.
 					double	M1 = mem.q*(mem.len*mem.len)/12.0d;
 					if (Math.abs(M1) < m_prec) M1 = 0.0;
-					if (M1 >= 0.0) m0rstr = new String("+" + form.format(M1));
-					else m0rstr = new String(form.format(M1));
+					if (M1 >= 0.0) m0rstr = "+" + form.format(M1);
+					else m0rstr = form.format(M1);
 
 					double	MnLast = -mem.q*(mem.len*mem.len)/12.0d;
 					if (Math.abs(MnLast) < m_prec) MnLast = 0.0;
-					if (MnLast >= 0.0) mnlstr = new String("+" + form.format(MnLast));
-					else mnlstr = new String(form.format(MnLast));
+					if (MnLast >= 0.0) mnlstr = "+" + form.format(MnLast);
+					else mnlstr = form.format(MnLast);
 				}
 				setTextAlignment(NORTH_WEST);
 				drawString(m0rstr, currlen+textMargin*2.4, liney+lineMargin);
@@ -268,7 +262,7 @@ class CrossSolutionCanvas extends CanvasWC {
 			// Stop once the next row would not fit; the line is drawn but its text is not.
 			if (liney + h_solline + lineMargin > world_area.height) break;	// too short / small
 
-			String	lineno_str = new String(String.valueOf(i+1));
+			String	lineno_str = String.valueOf(i+1);
 			setTextAlignment(NORTH_EAST);
 			drawString(lineno_str, -textMargin, liney+lineMargin);
 
@@ -285,7 +279,6 @@ class CrossSolutionCanvas extends CanvasWC {
 				if (mom.n == j) break;
 			}
 
-			mom = (CrossSolver.BalMoment)target.driver.solver.balmom.elementAt(i);
 			int mem_n = mom.n;
 
 			String	bml, bmr, tml, tmr;
@@ -294,20 +287,20 @@ class CrossSolutionCanvas extends CanvasWC {
 			// stored moments keep their values for a finer precision.
 			double	mbml = mom.bml, mbmr = mom.bmr, mtml = mom.tml, mtmr = mom.tmr;
 			if (Math.abs(mbml) < m_prec) mbml = 0.0;
-			if (mbml >= 0.0) bml = new String("+" + form.format(mbml));
-			else bml = new String(form.format(mbml));
+			if (mbml >= 0.0) bml = "+" + form.format(mbml);
+			else bml = form.format(mbml);
 
 			if (Math.abs(mbmr) < m_prec) mbmr = 0.0;
-			if (mbmr >= 0.0) bmr = new String("+" + form.format(mbmr));
-			else bmr = new String(form.format(mbmr));
+			if (mbmr >= 0.0) bmr = "+" + form.format(mbmr);
+			else bmr = form.format(mbmr);
 
 			if (Math.abs(mtml) < m_prec) mtml = 0.0;
-			if (mtml >= 0.0) tml = new String("+" + form.format(mtml));
-			else tml = new String(form.format(mtml));
+			if (mtml >= 0.0) tml = "+" + form.format(mtml);
+			else tml = form.format(mtml);
 
 			if (Math.abs(mtmr) < m_prec) mtmr = 0.0;
-			if (mtmr >= 0.0) tmr = new String("+" + form.format(mtmr));
-			else tmr = new String(form.format(mtmr));
+			if (mtmr >= 0.0) tmr = "+" + form.format(mtmr);
+			else tmr = form.format(mtmr);
 
 			setTextAlignment(NORTH_EAST);
 			drawString(bml, p-textMargin, liney+lineMargin);

@@ -106,7 +106,7 @@ abstract public class CanvasWC extends Canvas implements MouseListener, MouseMot
 	// adjust from center and vdistortion
 	private void adjustWorld() {
 		// vdistortion = (dx/raster_width) / (dy/raster_height)
-		double vcomp = (double)raster_area.height / (double)raster_area.width;
+		double vcomp = (double)raster_area.height / raster_area.width;
 		
 		// save old center
 		double ox = world_area.x + world_area.width*0.5;
@@ -126,8 +126,8 @@ abstract public class CanvasWC extends Canvas implements MouseListener, MouseMot
 		world_area.y = oy - 0.5*world_area.height;
 		
 		// new AffineTransform
-		double sx = (double)raster_area.width / world_area.width;
-		double sy = (double)raster_area.height / world_area.height;
+		double sx = raster_area.width / world_area.width;
+		double sy = raster_area.height / world_area.height;
 		double tx = -sx * world_area.x;
 		double ty = -sy * world_area.y;
 		
