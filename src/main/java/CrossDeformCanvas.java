@@ -55,8 +55,8 @@ class CrossDeformCanvas extends CanvasWC {
   } //CrossDeformCanvas
   
   // Deflection at position w of a member under uniform load q with end
-  // rotations ml and mr; init/end codes: 1 = fixed rotation, 0 = free rotation
-  private double ComputeDeflection(int init, int end, double membLen, double E0I, double q, double ml, double mr, double w) {
+  // rotations rotl and rotr; init/end codes: 1 = fixed rotation, 0 = free rotation
+  private double computeDeflection(int init, int end, double membLen, double E0I, double q, double rotl, double rotr, double w) {
     double loc=0.0, x2=0.0, x3=0.0, x4=0.0, x5=0.0;
     double xi, Y, L, L2, L4, Y0, xi2, xi3, xi4, xi5;
     double ql, qr;
@@ -83,17 +83,17 @@ class CrossDeformCanvas extends CanvasWC {
     ql = -q;
      
     if (init == 1 && end == 1) {
-      loc =         (1-3*xi2+2*xi3)*Y0 + (xi-2*xi2+xi3)*L*ml + (3*xi2-2*xi3)*0                + (-xi+xi2)*w*mr + (-(xi2/40)+7.0*xi3/120-(xi4/24.0)+(xi5/120))*(-qr)*L4/E0I + (-(xi2/60)+(xi3/40.0)-(xi5/120))*(-ql)*L4/E0I; 
+      loc =         (1-3*xi2+2*xi3)*Y0 + (xi-2*xi2+xi3)*L*rotl + (3*xi2-2*xi3)*0                + (-xi+xi2)*w*rotr + (-(xi2/40)+7.0*xi3/120-(xi4/24.0)+(xi5/120))*(-qr)*L4/E0I + (-(xi2/60)+(xi3/40.0)-(xi5/120))*(-ql)*L4/E0I; 
     } else if (init == 0 && end == 1) {
-      loc =             (1-3*xi/2+xi3/2)*Y0                              + (3*xi/2-xi3/2)*0              + (-1/2.0+xi2/2)*w*mr          + (-xi/80+11*xi3/240.0-(xi4/24.0)+(xi5/120.0))*(-qr)*L4/E0I + (-xi/120.0+(xi3/60.0)-(xi5/120.0))*(-ql)*L4/E0I; 
+      loc =             (1-3*xi/2+xi3/2)*Y0                              + (3*xi/2-xi3/2)*0              + (-1/2.0+xi2/2)*w*rotr          + (-xi/80+11*xi3/240.0-(xi4/24.0)+(xi5/120.0))*(-qr)*L4/E0I + (-xi/120.0+(xi3/60.0)-(xi5/120.0))*(-ql)*L4/E0I; 
     } else if (init == 1 && end == 0) {
-      loc =         (1-3*Y/2+x3/2)*0                              + (3*Y/2-x3/2)*Y0              + (-1/2.0+x2/2)*(L-w)*(-ml)       + (-Y/80+11*x3/240.0-(x4/24.0)+(x5/120.0))*(-ql)*L4/E0I + (-Y/120.0+(x3/60.0)-(x5/120.0))*(-qr)*L4/E0I;   
+      loc =         (1-3*Y/2+x3/2)*0                              + (3*Y/2-x3/2)*Y0              + (-1/2.0+x2/2)*(L-w)*(-rotl)       + (-Y/80+11*x3/240.0-(x4/24.0)+(x5/120.0))*(-ql)*L4/E0I + (-Y/120.0+(x3/60.0)-(x5/120.0))*(-qr)*L4/E0I;   
     } else if (init == 0 && end == 0) {
       loc =                (1.0-xi)*Y0                              + xi*0                       + (-xi/45.0+(xi3/18.0)-(xi4/24.0)+(xi5/120.0))*(-qr)*L4/E0I + (-7*xi/360.0+(xi3/36.0)-(xi5/120.0))*(-ql)*L4/E0I;      
     } 
     // Codes other than 0 and 1 match no branch and give 0.0.
     return(loc);
-  } //ComputeDeflection
+  } //computeDeflection
   
   /**
    * Rebuilds the deflected path and sets deform_fac; redraw must call this before
@@ -145,7 +145,7 @@ class CrossDeformCanvas extends CanvasWC {
       w = 0.0;
       for (s = 1; s < wi; s++) {
         w = w + step;
-        xi = ComputeDeflection(init, end, memb.len, ei, memb.q, memb.rotl, memb.rotr, w);
+        xi = computeDeflection(init, end, memb.len, ei, memb.q, memb.rotl, memb.rotr, w);
         deform.lineTo((float) (x1+w), (float) (deform_fac*xi));
       }
       x1 = x1 + memb.len;
@@ -184,9 +184,9 @@ class CrossDeformCanvas extends CanvasWC {
         // Slope by central difference: deflection one step left of the support in memb1 and one
         // step right in memb2, over 2*step, scaled by deform_fac so the arrow matches the drawn
         // curve, then made unit length.
-        xi = ComputeDeflection(init, 1, memb1.len, E0I, memb1.q, memb1.rotl, memb1.rotr, memb1.len-step);
+        xi = computeDeflection(init, 1, memb1.len, E0I, memb1.q, memb1.rotl, memb1.rotr, memb1.len-step);
         dz = -xi;
-        xi = ComputeDeflection(1, end, memb2.len, E0I, memb2.q, memb2.rotl, memb2.rotr, step);
+        xi = computeDeflection(1, end, memb2.len, E0I, memb2.q, memb2.rotl, memb2.rotr, step);
         dz = dz + xi;
         dx = 2.0*step;
         dy = dz*deform_fac;

@@ -81,7 +81,7 @@ class CrossMomentCanvas extends CanvasWC {
       setWorld(-len / 20, len + len / 20, -len / 20, len / 20);
    }
    
-   private double MomentDiagram(double length, double load, 
+   private double bendingMoment(double length, double load, 
                                 double ml_val, double mr_val, double x)
    {
       // Moment at x for a member with uniform load q and end moments ml, mr: linear interpolation
@@ -128,14 +128,14 @@ class CrossMomentCanvas extends CanvasWC {
          double x = 0;
 
          for (int iiter = 0; iiter <= iter; iiter++) {
-            double dat = MomentDiagram(mbr.len, mbr.q, mbr.ml, mbr.mr, x);
+            double dat = bendingMoment(mbr.len, mbr.q, mbr.ml, mbr.mr, x);
         
             // World y is negated so positive moment values plot with the opposite sign of dat.
             diagram.lineTo((float) (start_x + x), (float) (-dat * ratio));
             x += interval;
          }
 
-         double dat = MomentDiagram(mbr.len, mbr.q, mbr.ml, mbr.mr, mbr.len);
+         double dat = bendingMoment(mbr.len, mbr.q, mbr.ml, mbr.mr, mbr.len);
             
          diagram.lineTo((float) (start_x + mbr.len), (float) (-dat * ratio));
          // Drop the path back to the axis at each member end, so every member's shape closes at
@@ -224,7 +224,7 @@ class CrossMomentCanvas extends CanvasWC {
                                     target.driver.member.elementAt(i);
 
          if (mbr.ml != 0) {
-            String chri_ml = form.format(Math.abs(mbr.ml));
+            String ml_text = form.format(Math.abs(mbr.ml));
 
             // Where this ml cancels the previous member's mr, the shared node value is printed
             // once, centred on the node. Otherwise it is offset to the right so it does not
@@ -232,27 +232,27 @@ class CrossMomentCanvas extends CanvasWC {
             if (Math.abs(mbr.ml + last_mr) < target.driver.mom_tol) {
                if (mbr.ml > 0) {
                   setTextAlignment(BASE_CENTER);
-                  drawString(chri_ml, x, mbr.ml * ratio + len * 0.002);
+                  drawString(ml_text, x, mbr.ml * ratio + len * 0.002);
                }
                else {
                   setTextAlignment(NORTH);
-                  drawString(chri_ml, x, mbr.ml * ratio - len * 0.002);
+                  drawString(ml_text, x, mbr.ml * ratio - len * 0.002);
                }
             }
             else {
                if (mbr.ml > 0) {
                   setTextAlignment(BASE_LEFT);
-                  drawString(chri_ml, x + len * 0.003, mbr.ml * ratio + len * 0.002);
+                  drawString(ml_text, x + len * 0.003, mbr.ml * ratio + len * 0.002);
                }
                else {
                   setTextAlignment(NORTH_WEST);
-                  drawString(chri_ml, x + len * 0.003, mbr.ml * ratio - len * 0.002);
+                  drawString(ml_text, x + len * 0.003, mbr.ml * ratio - len * 0.002);
                }
             }
          }
 
          if (mbr.q != 0) {
-            // The point of zero shear, where dM/dx = 0 for the formula in MomentDiagram. Example:
+            // The point of zero shear, where dM/dx = 0 for the formula in bendingMoment. Example:
             // L=4, q=10, ml=mr=0 gives 2.
             double locmax = mbr.len * 0.5 
                   + (mbr.ml + mbr.mr) / (mbr.q * mbr.len) ;
@@ -260,16 +260,16 @@ class CrossMomentCanvas extends CanvasWC {
             // The local maximum is labelled only if it lies more than 2% of the total length
             // inside the member, which keeps it clear of the end labels.
             if (locmax > len * 0.02 && locmax < (mbr.len - len * 0.02)) {
-               double dat = MomentDiagram(mbr.len, mbr.q, mbr.ml, mbr.mr, locmax);
-               String chri_maxm = form.format(Math.abs(dat));
+               double dat = bendingMoment(mbr.len, mbr.q, mbr.ml, mbr.mr, locmax);
+               String maxm_text = form.format(Math.abs(dat));
 
                if (dat < 0) {
                   setTextAlignment(BASE_CENTER);
-                  drawString(chri_maxm, x + locmax, -dat * ratio + len * 0.002);
+                  drawString(maxm_text, x + locmax, -dat * ratio + len * 0.002);
                }
                else {
                   setTextAlignment(NORTH);
-                  drawString(chri_maxm, x + locmax, -dat * ratio - len * 0.002);
+                  drawString(maxm_text, x + locmax, -dat * ratio - len * 0.002);
                }
 
                locmax_line.setLine(x + locmax, 0.0, x + locmax, -dat * ratio);
@@ -293,15 +293,15 @@ class CrossMomentCanvas extends CanvasWC {
             }
             
             if (draw_mr) {
-               String chri_mr = form.format(Math.abs(mbr.mr));
+               String mr_text = form.format(Math.abs(mbr.mr));
 
                if (mbr.mr < 0) {
                   setTextAlignment(BASE_RIGHT);
-                  drawString(chri_mr, x - len * 0.001, -mbr.mr * ratio + len * 0.002);
+                  drawString(mr_text, x - len * 0.001, -mbr.mr * ratio + len * 0.002);
                }
                else {
                   setTextAlignment(NORTH_EAST);
-                  drawString(chri_mr, x - len * 0.001, -mbr.mr * ratio - len * 0.002);
+                  drawString(mr_text, x - len * 0.001, -mbr.mr * ratio - len * 0.002);
                }
             }
          }

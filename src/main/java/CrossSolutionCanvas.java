@@ -87,10 +87,10 @@ class CrossSolutionCanvas extends CanvasWC {
 
 	private void displaySolution(Graphics2D g) {
 		double	x;
-		double	p, q;
+		double	joint_x, left_x;
 		double	liney;
 		double	line1y = -1.0, line2y = -1.0;
-		double	line1x2 = 0.0;
+		double	right_x = 0.0;
 		double	textMargin = len*0.003;
 		double	lineMargin = len*0.002;
 		int		i;
@@ -182,12 +182,12 @@ class CrossSolutionCanvas extends CanvasWC {
 						else m0rstr = "+" + form.format(0.0);
 						// A free start end carries no moment, so the member's far end takes the
 						// propped value -qL^2/8 instead of the fixed-end -qL^2/12.
-						double	M0r = -mem.q*(mem.len*mem.len)/8.0d;
+						double	Mnl = -mem.q*(mem.len*mem.len)/8.0d;
 						// Values smaller than the chosen precision are forced to zero so they
 						// print as +0 rather than a signed tiny number.
-						if (Math.abs(M0r) < m_prec) M0r = 0.0;
-						if (M0r >= 0.0) mnlstr = "+" + form.format(M0r);
-						else mnlstr = form.format(M0r);
+						if (Math.abs(Mnl) < m_prec) Mnl = 0.0;
+						if (Mnl >= 0.0) mnlstr = "+" + form.format(Mnl);
+						else mnlstr = form.format(Mnl);
 					} else { // Fix
 						double	M0r = mem.q*(mem.len*mem.len)/12.0d;
 						if (Math.abs(M0r) < m_prec) M0r = 0.0;
@@ -202,34 +202,34 @@ class CrossSolutionCanvas extends CanvasWC {
 					if (lastRotationCode == 0) {	// Free
 						// Mirror of the free start: +qL^2/8 at the near end and zero at the free
 						// far end.
-						double	MLast = mem.q*(mem.len*mem.len)/8.0d;
-						if (Math.abs(MLast) < m_prec) MLast = 0.0;
-						if (MLast >= 0) m0rstr = "+" + form.format(MLast);
-						else m0rstr = form.format(MLast);
+						double	M0r = mem.q*(mem.len*mem.len)/8.0d;
+						if (Math.abs(M0r) < m_prec) M0r = 0.0;
+						if (M0r >= 0) m0rstr = "+" + form.format(M0r);
+						else m0rstr = form.format(M0r);
 						if (m_prec == 1.0) mnlstr = "+0";
 						else mnlstr = "+" + form.format(0.0);
 					} else { // Fix
-						double	M1 = mem.q*(mem.len*mem.len)/12.0d;
-						if (Math.abs(M1) < m_prec) M1 = 0.0;
-						if (M1 >= 0) m0rstr = "+" + form.format(M1);
-						else m0rstr = form.format(M1);
-						double	MnLast = -mem.q*(mem.len*mem.len)/12.0d;
-						if (Math.abs(MnLast) < m_prec) MnLast = 0.0;
-						if (MnLast >= 0) mnlstr = "+" + form.format(MnLast);
-						else mnlstr = form.format(MnLast);
+						double	M0r = mem.q*(mem.len*mem.len)/12.0d;
+						if (Math.abs(M0r) < m_prec) M0r = 0.0;
+						if (M0r >= 0) m0rstr = "+" + form.format(M0r);
+						else m0rstr = form.format(M0r);
+						double	Mnl = -mem.q*(mem.len*mem.len)/12.0d;
+						if (Math.abs(Mnl) < m_prec) Mnl = 0.0;
+						if (Mnl >= 0) mnlstr = "+" + form.format(Mnl);
+						else mnlstr = form.format(Mnl);
 					}
 				} else {
 					// Interior members use fixed-end moments +qL^2/12 and -qL^2/12, e.g. q=2, L=6
 					// gives +6 and -6.
-					double	M1 = mem.q*(mem.len*mem.len)/12.0d;
-					if (Math.abs(M1) < m_prec) M1 = 0.0;
-					if (M1 >= 0.0) m0rstr = "+" + form.format(M1);
-					else m0rstr = form.format(M1);
+					double	M0r = mem.q*(mem.len*mem.len)/12.0d;
+					if (Math.abs(M0r) < m_prec) M0r = 0.0;
+					if (M0r >= 0.0) m0rstr = "+" + form.format(M0r);
+					else m0rstr = form.format(M0r);
 
-					double	MnLast = -mem.q*(mem.len*mem.len)/12.0d;
-					if (Math.abs(MnLast) < m_prec) MnLast = 0.0;
-					if (MnLast >= 0.0) mnlstr = "+" + form.format(MnLast);
-					else mnlstr = form.format(MnLast);
+					double	Mnl = -mem.q*(mem.len*mem.len)/12.0d;
+					if (Math.abs(Mnl) < m_prec) Mnl = 0.0;
+					if (Mnl >= 0.0) mnlstr = "+" + form.format(Mnl);
+					else mnlstr = form.format(Mnl);
 				}
 				setTextAlignment(NORTH_WEST);
 				drawString(m0rstr, currlen+textMargin*2.4, liney+lineMargin);
@@ -266,14 +266,13 @@ class CrossSolutionCanvas extends CanvasWC {
 			setTextAlignment(NORTH_EAST);
 			drawString(lineno_str, -textMargin, liney+lineMargin);
 
-			// q: left end of the balanced joint's left member, p: the joint, line1x2: right end of its right member
-			p = q = 0.0;
-			// Walks joints until index mom.n, leaving q, p and line1x2 at that joint's left member
-			// start, the joint, and its right member end.
+			joint_x = left_x = 0.0;
+			// Walks joints until index mom.n, leaving left_x, joint_x and right_x at that joint's left
+			// member start, the joint, and its right member end.
 			for (int j = 0; j < n-1; j++) {
-				q = p;
-				p += ((CrossDriver.Member)target.driver.member.elementAt(j)).len;
-				line1x2 = p + ((CrossDriver.Member)target.driver.member.elementAt(j+1)).len;
+				left_x = joint_x;
+				joint_x += ((CrossDriver.Member)target.driver.member.elementAt(j)).len;
+				right_x = joint_x + ((CrossDriver.Member)target.driver.member.elementAt(j+1)).len;
 				// If mom.n is never matched the loop ends at the last joint, so the values then
 				// belong to the final joint.
 				if (mom.n == j) break;
@@ -303,14 +302,14 @@ class CrossSolutionCanvas extends CanvasWC {
 			else tmr = form.format(mtmr);
 
 			setTextAlignment(NORTH_EAST);
-			drawString(bml, p-textMargin, liney+lineMargin);
+			drawString(bml, joint_x-textMargin, liney+lineMargin);
 			setTextAlignment(NORTH_WEST);
-			drawString(bmr, p+textMargin*2.4, liney+lineMargin);
+			drawString(bmr, joint_x+textMargin*2.4, liney+lineMargin);
 
 			setTextAlignment(NORTH_WEST);
-			drawString(tml, q+textMargin*2.4, liney+lineMargin);
+			drawString(tml, left_x+textMargin*2.4, liney+lineMargin);
 			setTextAlignment(NORTH_EAST);
-			drawString(tmr, line1x2-textMargin, liney+lineMargin);
+			drawString(tmr, right_x-textMargin, liney+lineMargin);
 
 			g.setStroke(carry_stroke);
 			
@@ -322,8 +321,8 @@ class CrossSolutionCanvas extends CanvasWC {
 
 			// Two carry-over arrows centred on each member, the left one pointing left and the
 			// right one pointing right through the negative length.
-			carryarrow.draw(g, 0.5d*(p + q - lenleft*0.5d), liney + h_solline*0.5d, lenleft);
-			carryarrow.draw(g, 0.5d*(p + line1x2 + lenright*0.5d), liney + h_solline*0.5d, -lenright);
+			carryarrow.draw(g, 0.5d*(joint_x + left_x - lenleft*0.5d), liney + h_solline*0.5d, lenleft);
+			carryarrow.draw(g, 0.5d*(joint_x + right_x + lenright*0.5d), liney + h_solline*0.5d, -lenright);
 		}
 
 		g.setStroke(sol_stroke);
@@ -350,7 +349,7 @@ class CrossSolutionCanvas extends CanvasWC {
 
 	private void displaySupports(Graphics2D g) {
 		int	k = 0;
-		double	len = 0.0;
+		double	sup_x = 0.0;
 		int	m = target.driver.member.size();
 		double	h_supportlen = this.len*0.02;
 
@@ -362,8 +361,8 @@ class CrossSolutionCanvas extends CanvasWC {
 			initfixsup.draw(g, 0, beam_offset, -h_supportlen);
 
 		for (k = 0; k < (m-1); k++) {
-			len += ((CrossDriver.Member)target.driver.member.elementAt(k)).len;
-			intsup.draw(g, len, beam_offset, -h_supportlen);
+			sup_x += ((CrossDriver.Member)target.driver.member.elementAt(k)).len;
+			intsup.draw(g, sup_x, beam_offset, -h_supportlen);
 		}
 
 		if (target.driver.getEndRotationCode() == 0)

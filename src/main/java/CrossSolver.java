@@ -103,16 +103,16 @@ public class CrossSolver {
 	// return node with max unbalance; return -1 if all nodes are balanced
 	protected int getMaxUnbalNode() {
 		int maxIndex = -1;
-		// Local copy acts as a rising threshold: a node is picked only if it beats both the
-		// tolerance and every earlier node, so ties keep the lower index.
-		double mom_tol = this.mom_tol;
+		// A rising threshold: a node is picked only if it beats both the tolerance and every
+		// earlier node, so ties keep the lower index.
+		double max_unbal = mom_tol;
 		for (int i=0; i<n_node; i++) {
 			// Node i joins the right end of member i and the left end of member i+1, so n_node
 			// must be n_member-1 and member has at least two entries.
 			double unbal = member[i].mr + member[i+1].ml;	// adjacent ml and mr of two adjacent members at the node
-			if (Math.abs(unbal) > mom_tol) {
+			if (Math.abs(unbal) > max_unbal) {
 				maxIndex = i;
-				mom_tol = Math.abs(unbal);
+				max_unbal = Math.abs(unbal);
 			}
 		}
 		return maxIndex;
