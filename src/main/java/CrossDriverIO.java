@@ -142,7 +142,6 @@ class CrossDriverIO {
         }
         target.driver.q[i] = Double.parseDouble(sub);
       }
-      br.close();
       // Driver settings change only after the whole file parses; precision is set first so
       // resetCrossSolver builds the new solver with the file's tolerance.
       target.driver.setMomentPrecision(tol);
@@ -175,8 +174,6 @@ class CrossDriverIO {
         wr.write(Double.toString(memb.len) + "  " + Double.toString(memb.q));
         wr.newLine();
       }
-      wr.flush();
-      wr.close();
       return true;
     } catch (Exception e) {
       return false;
